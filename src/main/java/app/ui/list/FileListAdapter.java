@@ -168,21 +168,24 @@ public class FileListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
             String mimeType = MimeTypeUtils.getMimeType(file.getPath());
             // The checks match substrings of the MIME type, so any type containing "audio",
-            // "image" or "video" counts, not only top-level types.
+            // "image" or "video" counts, not only top-level types. The tint of the fallback
+            // branches is cleared first, so a recycled view that shows an audio icon or a
+            // thumbnail drops it.
+            viewHolder.iconView.clearColorFilter();
             if (mimeType != null) {
                 if (mimeType.contains("audio")) {
                     viewHolder.iconView.setImageResource(R.drawable.ic_audio);
                 } else if (mimeType.contains("image") || mimeType.contains("video")) {
                     ImageRequestBuilder requestBuilder = ImageRequestBuilder.newBuilderWithSource(Uri.fromFile(file));
-                    requestBuilder.z(false);
-                    requestBuilder.w(false);
+                    requestBuilder.setLocalThumbnailPreviewsEnabled(false);
+                    requestBuilder.setProgressiveRenderingEnabled(false);
                     ImageRequest request = requestBuilder.build();
                     AbstractDraweeControllerBuilder builder = Fresco.newDraweeControllerBuilder();
                     // Passing the old controller lets Fresco reuse it for the recycled view
                     // instead of allocating a new one each bind.
                     builder.setOldController(viewHolder.iconView.getController());
                     builder.setImageRequest(request);
-                    builder.y(false);
+                    builder.setAutoPlayAnimations(false);
                     BaseControllerListener<ImageInfo> controllerListener = new BaseControllerListener<ImageInfo>() {
                         @Override
                         public void onIntermediateImageSet(String id, ImageInfo imageInfo) {
@@ -204,8 +207,6 @@ public class FileListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     viewHolder.iconView.setController(controller);
                 } else {
                     viewHolder.iconView.setImageResource(R.drawable.ic_insert_drive_file_grey600_24dp);
-                    // The tint is set only on these fallback branches and never cleared. A
-                    // recycled view that later shows an audio icon or a thumbnail keeps the tint.
                     viewHolder.iconView.setColorFilter(Color.argb(200, 60, 178, 239));
                 }
 

@@ -235,8 +235,7 @@ public class HomeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 viewHolder.subtitleView.setTextColor(context.getResources().getColor(R.color.theme_dark_footer));
             } else {
                 viewHolder.titleView.setTextColor(context.getResources().getColor(R.color.theme_light_title));
-                // Both theme branches use the dark footer color for the subtitle.
-                viewHolder.subtitleView.setTextColor(context.getResources().getColor(R.color.theme_dark_footer));
+                viewHolder.subtitleView.setTextColor(context.getResources().getColor(R.color.theme_light_footer));
             }
             viewHolder.titleView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, titleTextSize);
 
@@ -245,16 +244,14 @@ public class HomeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             }
 
             if (!TextUtils.isEmpty(item.subtitle)) {
-                // Both branches hide the subtitle. The text is still set so the view holds it if
-                // it is made visible later.
-                viewHolder.subtitleView.setVisibility(TextView.GONE);
+                viewHolder.subtitleView.setVisibility(TextView.VISIBLE);
                 viewHolder.subtitleView.setText(item.subtitle);
             } else {
                 viewHolder.subtitleView.setVisibility(TextView.GONE);
             }
 
             // When selected, the check mark replaces any badge text. When not selected, the badge
-            // is hidden even if a badge value was just set above.
+            // set above stays.
             if (item.badge == null) {
                 viewHolder.badgeView.e(false);
             } else {
@@ -265,7 +262,6 @@ public class HomeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 viewHolder.badgeView.c("√");
                 viewHolder.rootLayout.setBackgroundColor(context.getResources().getColor(R.color.home_item_background_selected));
             } else {
-                viewHolder.badgeView.e(false);
                 viewHolder.rootLayout.setBackgroundColor(context.getResources().getColor(R.color.home_item_background));
             }
 
@@ -278,7 +274,7 @@ public class HomeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     try {
                         Uri uri = Uri.parse(url);
                         ImageRequestBuilder requestBuilder = ImageRequestBuilder.newBuilderWithSource(uri);
-                        requestBuilder.w(false);
+                        requestBuilder.setProgressiveRenderingEnabled(false);
                         requestBuilder.setResizeOptions(resizeOptions);
                         requests.add(requestBuilder.build());
                     } catch (Exception ex) {
@@ -288,16 +284,18 @@ public class HomeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             }
 
             ImageRequest[] requestArray = requests.toArray(new ImageRequest[requests.size()]);
-            // With no usable image, the controller and visibility are left untouched. A recycled
-            // row may keep the previous item's thumbnail.
+            // With no usable image, the thumbnail hides, so a recycled row drops the previous
+            // item's one.
             if (requestArray.length > 0) {
                 AbstractDraweeControllerBuilder builder = Fresco.newDraweeControllerBuilder();
                 builder.setFirstAvailableImageRequests(requestArray, false);
-                builder.y(false);
+                builder.setAutoPlayAnimations(false);
                 builder.setOldController(viewHolder.thumbView.getController());
                 AbstractDraweeController controller = builder.build();
                 viewHolder.thumbView.setController(controller);
                 viewHolder.thumbView.setVisibility(SimpleDraweeView.VISIBLE);
+            } else {
+                viewHolder.thumbView.setVisibility(SimpleDraweeView.GONE);
             }
         }
     }
