@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -40,7 +41,7 @@ public class AppLauncher {
     @Test
     public void start() throws Exception {
         show(Robolectric.setupActivity(HomeActivity.class), "home");
-        File downloads = Robolectric.setupActivity(Activity.class).getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
+        File downloads = RuntimeEnvironment.getApplication().getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
         File[] given = new File(System.getProperty("files", "none")).listFiles();
         for (int i = 0; given != null && i < given.length; i++) {
             Files.copy(given[i].toPath(), new File(downloads, given[i].getName()).toPath(), StandardCopyOption.REPLACE_EXISTING);
