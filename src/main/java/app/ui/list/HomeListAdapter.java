@@ -34,6 +34,9 @@ import com.facebook.imagepipeline.request.ImageRequestBuilder;
 import com.google.android.material.card.MaterialCardView;
 import com.shrflatest.nigerian.news.R;
 
+import q.rorbin.badgeview.Badge;
+import q.rorbin.badgeview.QBadgeView;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -92,7 +95,7 @@ public class HomeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         public TextView subtitleView;
         public SimpleDraweeView thumbView;
         public LinearLayout thumbWrap;
-        public t.a.a.a badgeView;
+        public Badge badgeView;
 
         public ItemViewHolder(View v) {
             super(v);
@@ -102,15 +105,15 @@ public class HomeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             subtitleView = (TextView) v.findViewById(R.id.home_item_subtitle);
             thumbView = (SimpleDraweeView) v.findViewById(R.id.home_item_thumb);
             thumbWrap = (LinearLayout) v.findViewById(R.id.home_item_thumb_wrap);
-            t.a.a.e_2 badge = new t.a.a.e_2(v.getContext());
-            badge.z(0, true);
-            badge.h(17, true);
-            badge.a(v.getContext().getResources().getColor(R.color.explore_badge_text_color));
-            badge.d(v.getContext().getResources().getColor(R.color.explore_badge_bg_color));
+            QBadgeView badge = new QBadgeView(v.getContext());
+            badge.setBadgePadding(0, true);
+            badge.setBadgeTextSize(17, true);
+            badge.setBadgeTextColor(v.getContext().getResources().getColor(R.color.explore_badge_text_color));
+            badge.setBadgeBackgroundColor(v.getContext().getResources().getColor(R.color.explore_badge_bg_color));
 
-            badge.g(false);
-            badge.f(0, 0, true);
-            badge.b(thumbWrap);
+            badge.setShowShadow(false);
+            badge.setGravityOffset(0, 0, true);
+            badge.bindTarget(thumbWrap);
             badgeView = badge;
         }
     }
@@ -253,13 +256,13 @@ public class HomeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             // When selected, the check mark replaces any badge text. When not selected, the badge
             // set above stays.
             if (item.badge == null) {
-                viewHolder.badgeView.e(false);
+                viewHolder.badgeView.hide(false);
             } else {
-                viewHolder.badgeView.c(item.badge);
+                viewHolder.badgeView.setBadgeText(item.badge);
             }
 
             if (item.selected) {
-                viewHolder.badgeView.c("√");
+                viewHolder.badgeView.setBadgeText("√");
                 viewHolder.rootLayout.setBackgroundColor(context.getResources().getColor(R.color.home_item_background_selected));
             } else {
                 viewHolder.rootLayout.setBackgroundColor(context.getResources().getColor(R.color.home_item_background));
@@ -326,8 +329,8 @@ public class HomeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         // Theme badge colors set here override the resource colors set in the ItemViewHolder
         // constructor.
-        holder.badgeView.d(context.themeManager.getBadgeBackgroundColor());
-        holder.badgeView.a(context.themeManager.getBadgeTextColor());
+        holder.badgeView.setBadgeBackgroundColor(context.themeManager.getBadgeBackgroundColor());
+        holder.badgeView.setBadgeTextColor(context.themeManager.getBadgeTextColor());
         return holder;
     }
 }
