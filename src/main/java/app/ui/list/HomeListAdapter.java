@@ -99,12 +99,12 @@ public class HomeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         public ItemViewHolder(View v) {
             super(v);
-            rootLayout = (RelativeLayout) v.findViewById(R.id.home_item_root);
-            cardView = (MaterialCardView) v.findViewById(R.id.card_view);
-            titleView = (TextView) v.findViewById(R.id.home_item_title);
-            subtitleView = (TextView) v.findViewById(R.id.home_item_subtitle);
-            thumbView = (SimpleDraweeView) v.findViewById(R.id.home_item_thumb);
-            thumbWrap = (LinearLayout) v.findViewById(R.id.home_item_thumb_wrap);
+            rootLayout = v.findViewById(R.id.home_item_root);
+            cardView = v.findViewById(R.id.card_view);
+            titleView = v.findViewById(R.id.home_item_title);
+            subtitleView = v.findViewById(R.id.home_item_subtitle);
+            thumbView = v.findViewById(R.id.home_item_thumb);
+            thumbWrap = v.findViewById(R.id.home_item_thumb_wrap);
             QBadgeView badge = new QBadgeView(v.getContext());
             badge.setBadgePadding(0, true);
             badge.setBadgeTextSize(17, true);
@@ -130,7 +130,7 @@ public class HomeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         public SearchViewHolder(View v) {
             super(v);
-            searchView = (ClearableEditText) v.findViewById(R.id.search_edittext);
+            searchView = v.findViewById(R.id.search_edittext);
         }
     }
 
@@ -139,7 +139,7 @@ public class HomeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         public GroupViewHolder(View v) {
             super(v);
-            titleView = (TextView) v.findViewById(R.id.group_title);
+            titleView = v.findViewById(R.id.group_title);
         }
     }
 
