@@ -157,11 +157,11 @@ public class FileListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             // Thresholds are strict, so exactly 1024 bytes is shown in bytes and exactly 1 MiB is
             // shown as "1024" kilobytes.
             if (file.length() > 1024 * 1024) {
-                sizeText = String.format("%s", df.format((file.length() / 1024.0 / 1024.0))) + " " + context.getResources().getString(R.string.megabyte_short);
+                sizeText = df.format(file.length() / 1024.0 / 1024.0) + " " + context.getResources().getString(R.string.megabyte_short);
             } else if (file.length() > 1024) {
-                sizeText = String.format("%s", df.format((file.length() / 1024.0))) + " " + context.getResources().getString((R.string.kilobyte_short));
+                sizeText = df.format(file.length() / 1024.0) + " " + context.getResources().getString(R.string.kilobyte_short);
             } else {
-                sizeText = String.format("%s", df.format((file.length()))) + " " + context.getResources().getString(R.string.bytes);
+                sizeText = df.format(file.length()) + " " + context.getResources().getString(R.string.bytes);
             }
             viewHolder.sizeView.setText(sizeText);
 
